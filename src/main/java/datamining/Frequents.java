@@ -94,7 +94,7 @@ public class Frequents {
 					if (pos != -1) { // if exists
 						model.frequentItems.frequencies.set(pos,
 								model.frequentItems.frequencies.get(pos) + 1);
-					} else { // else add
+					} else if (word.length() > 0) { // else add
 						model.frequentItems.frequents.add(word);
 						model.frequentItems.frequencies.add(1);
 
@@ -418,7 +418,7 @@ public class Frequents {
 					if (pos != -1) { // if exists
 						model.frequentItems.frequencies.set(pos,
 								model.frequentItems.frequencies.get(pos) + 1);
-					} else { // else add
+					} else if (word.length() > 0) { // else add
 						model.frequentItems.frequents.add(word);
 						model.frequentItems.frequencies.add(1);
 
