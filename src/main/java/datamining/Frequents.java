@@ -577,6 +577,7 @@ public class Frequents {
 					line += "\n";
 					firstMROutput.append(line);
 				}
+				brIn.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -607,7 +608,7 @@ public class Frequents {
 		String totalLines = args[3];
 		job.getConfiguration().set("totalLines", totalLines);
 		int NUMBEROFLINESPERMAP = 1000;
-		int reverseFraction = Integer.parseInt(totalLines) / NUMBEROFLINESPERMAP;
+		int reverseFraction = Math.max(1, Integer.parseInt(totalLines) / NUMBEROFLINESPERMAP);
 		job.getConfiguration().set("reverseFraction", Integer.toString(reverseFraction));
 		job.getConfiguration().setInt("mapreduce.input.fileinputformat.split.minsize",20);
 		job.setJarByClass(Frequents.class);

@@ -24,11 +24,11 @@ public class FrequentsTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	/* 3000 lines: bread and milk in 1500, egg(s) in 1499, caviar in 19 of the first 20 */
-	private String input() throws Exception {
+	/* of 3000 lines: bread and milk in 1500, egg(s) in 1499, caviar in 19 of the first 20 */
+	private String input(int lines) throws Exception {
 		File in = folder.newFolder("in");
 		PrintWriter out = new PrintWriter(new File(in, "baskets.txt"));
-		for (int i = 0; i < 3000; i++) {
+		for (int i = 0; i < lines; i++) {
 			String line = i % 2 == 0 ? "The breads and Milk" : i % 4 == 1 ? "  eggs," : "eggs";
 			if (i < 20)
 				line += " caviar";
@@ -48,7 +48,7 @@ public class FrequentsTest {
 	@Test
 	public void bothPassesKeepTheSetsInAtLeastOnePercentOfTheLines() throws Exception {
 		String out1 = folder.getRoot() + "/out1", out2 = folder.getRoot() + "/out2";
-		Frequents.main(new String[] { input(), out1, out2, "3000" });
+		Frequents.main(new String[] { input(3000), out1, out2, "3000" });
 
 		assertTrue(rows(out1).contains("bread,caviar,milk,\t1"));
 		List<String> rows = rows(out2);
@@ -58,6 +58,16 @@ public class FrequentsTest {
 		assertTrue(rows.contains("c0unt\t3000"));
 		for (String row : rows)
 			assertFalse(row, row.contains("caviar"));
+	}
+
+	@Test
+	public void fewerThan1000LinesMakeOneChunk() throws Exception {
+		String out1 = folder.getRoot() + "/out1", out2 = folder.getRoot() + "/out2";
+		Frequents.main(new String[] { input(500), out1, out2, "500" });
+
+		List<String> rows = rows(out2);
+		assertTrue(rows.contains("bread milk \t250"));
+		assertTrue(rows.contains("c0unt\t500"));
 	}
 
 	@Test
@@ -73,7 +83,7 @@ public class FrequentsTest {
 		job.setMapOutputValueClass(IntWritable.class);
 		job.setOutputKeyClass(Text.class);
 		job.setOutputValueClass(IntWritable.class);
-		FileInputFormat.addInputPath(job, new Path(input()));
+		FileInputFormat.addInputPath(job, new Path(input(3000)));
 		String out = folder.getRoot() + "/out";
 		FileOutputFormat.setOutputPath(job, new Path(out));
 		assertTrue(job.waitForCompletion(false));
