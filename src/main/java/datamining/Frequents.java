@@ -607,8 +607,7 @@ public class Frequents {
 		job.getConfiguration().set("threshold", "1");
 		String totalLines = args[3];
 		job.getConfiguration().set("totalLines", totalLines);
-		int NUMBEROFLINESPERMAP = 1000;
-		int reverseFraction = Math.max(1, Integer.parseInt(totalLines) / NUMBEROFLINESPERMAP);
+		int reverseFraction = Math.max(1, Integer.parseInt(totalLines) / NLinesInputFormat.NUMBEROFLINESPERMAP);
 		job.getConfiguration().set("reverseFraction", Integer.toString(reverseFraction));
 		job.getConfiguration().setInt("mapreduce.input.fileinputformat.split.minsize",20);
 		job.setJarByClass(Frequents.class);
