@@ -237,12 +237,11 @@ public class Frequents {
 
 			int t = Integer.parseInt(context.getConfiguration().get("threshold"));
 			int fraction =Integer.parseInt(context.getConfiguration().get("reverseFraction"));
-			int numLines;
 			String[] lines = value.toString().split("\n");
-			numLines = lines.length;
+			int numLines = lines.length;
 
 			for (int i = 0; i < numLines; i++) {
-				processWordsOfOneBasket(context, i, value.toString().split("\n")[i]);
+				processWordsOfOneBasket(context, i, lines[i]);
 			}
 			firstFilter(fraction, t, numLines);
 
@@ -262,7 +261,7 @@ public class Frequents {
 			
 
 			for (int i = 0; i < numLines; i++)
-				getPairsOfLine(value.toString().split("\n")[i], nonFilteredTuples);
+				getPairsOfLine(lines[i], nonFilteredTuples);
 
 			flag = multipleFilter(filteredTuples, nonFilteredTuples, fraction,
 					t, numLines);
@@ -287,7 +286,7 @@ public class Frequents {
 				nonFilteredTuples = new NTuples(); // candidates
 
 				for (int i = 0; i < numLines; i++)
-					multiplePass(value.toString().split("\n")[i], n, nonFilteredTuples);
+					multiplePass(lines[i], n, nonFilteredTuples);
 				flag = multipleFilter(filteredTuples, nonFilteredTuples, fraction,
 						t, numLines);
 
